@@ -5,16 +5,16 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int fastScrollEnabled = 2130969053;
-        public static final int fastScrollHorizontalThumbDrawable = 2130969054;
-        public static final int fastScrollHorizontalTrackDrawable = 2130969055;
-        public static final int fastScrollVerticalThumbDrawable = 2130969056;
-        public static final int fastScrollVerticalTrackDrawable = 2130969057;
-        public static final int layoutManager = 2130969211;
-        public static final int recyclerViewStyle = 2130969511;
-        public static final int reverseLayout = 2130969519;
-        public static final int spanCount = 2130969591;
-        public static final int stackFromEnd = 2130969602;
+        public static final int fastScrollEnabled = 2130772445;
+        public static final int fastScrollHorizontalThumbDrawable = 2130772446;
+        public static final int fastScrollHorizontalTrackDrawable = 2130772447;
+        public static final int fastScrollVerticalThumbDrawable = 2130772448;
+        public static final int fastScrollVerticalTrackDrawable = 2130772449;
+        public static final int layoutManager = 2130772603;
+        public static final int recyclerViewStyle = 2130772903;
+        public static final int reverseLayout = 2130772911;
+        public static final int spanCount = 2130772983;
+        public static final int stackFromEnd = 2130772994;
         private attr() {
         }
     }
@@ -49,7 +49,7 @@ public final class R {
         public static final int RecyclerView_reverseLayout = 9;
         public static final int RecyclerView_spanCount = 10;
         public static final int RecyclerView_stackFromEnd = 11;
-        public static final int[] RecyclerView = new int[]{16842948, 16842987, 16842993, 2130969053, 2130969054, 2130969055, 2130969056, 2130969057, 2130969211, 2130969519, 2130969591, 2130969602};
+        public static final int[] RecyclerView = new int[]{16842948, 16842987, 16842993, 2130772445, 2130772446, 2130772447, 2130772448, 2130772449, 2130772603, 2130772911, 2130772983, 2130772994};
         private styleable() {
         }
     }

@@ -1,5 +1,6 @@
 package com.ralterel.pfeoplayer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.ralterel.pfeoplayer.enums.EScreenOrientation;
 import com.ralterel.pfeoplayer.enums.EToastLength;
 import com.ralterel.pfeoplayer.klassen.SharedPrefBETREIBER;
+import com.ralterel.pfeoplayer.klassen.URLs;
 import com.ralterel.pfeoplayer.service.FileLogger;
 
 import java.util.HashMap;
@@ -210,7 +212,7 @@ public class BaseActivity extends AppCompatActivity {
         SharedPrefBETREIBER infos = new SharedPrefBETREIBER(context, "BETREIBER_INFOS");
         StringRequest stringRequest = new StringRequest(
             Request.Method.POST,
-            "https://screen-service.example/api/bildschirm.php",
+            URLs.URL_BILDSCHIRM,
             response -> {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -226,8 +228,12 @@ public class BaseActivity extends AppCompatActivity {
                         infos.betreiberAbmelden();
                         Intent intent = new Intent(context, TokenActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                        // Started through the given context: a ServicePFEOplayer made with new is not
+                        // attached and cannot start activities itself.
+                        context.startActivity(intent);
+                        if (context instanceof Activity) {
+                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                        }
                     }
                 } catch (JSONException e) {
                     // A malformed response is only printed; infos keep their previous values.

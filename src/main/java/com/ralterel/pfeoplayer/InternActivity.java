@@ -33,6 +33,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.ralterel.pfeoplayer.klassen.SharedPrefBETREIBER;
+import com.ralterel.pfeoplayer.klassen.URLs;
 import com.ralterel.pfeoplayer.klassen.model.PlaylistInhalt;
 import com.ralterel.pfeoplayer.klassen.model.PlaylistInhaltAdapter;
 import com.ralterel.pfeoplayer.player.BildActivity;
@@ -392,7 +393,7 @@ public class InternActivity extends BaseActivity {
     private void bildschirmVerknuepfungAufheben(String bildschirmID) {
         // Form POST with bildschirmID and the unlink flag. Status "0" means the link was removed;
         // any other status shows the server's "nachricht".
-        StringRequest request = new StringRequest(Request.Method.POST, "https://signage.example/intern/anlagen/api/player_bildschirm.php", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, URLs.ROOT_URL + "/intern/anlagen/api/player_bildschirm.php", response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (Objects.equals(jsonObject.getString("status"), "0")) {

@@ -45,6 +45,8 @@ public class LadeSchirmActivity extends BaseActivity {
 
         spBETREIBER_INFOS = new SharedPrefBETREIBER(this, "BETREIBER_INFOS");
         setContentView(R.layout.activity_lade_schirm);
+        createNotificationChannel();
+        actionOnService(EActions.START);
         init();
         addLayoutListener(spBETREIBER_INFOS, constraintLayout);
         startIntentLogin();

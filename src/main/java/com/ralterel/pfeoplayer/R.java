@@ -4,10 +4,10 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static final int slide_in_left = 2130772012;
-        public static final int slide_in_right = 2130772013;
-        public static final int slide_out_left = 2130772014;
-        public static final int slide_out_right = 2130772015;
+        public static final int slide_in_left = 2130968620;
+        public static final int slide_in_right = 2130968621;
+        public static final int slide_out_left = 2130968622;
+        public static final int slide_out_right = 2130968623;
         private anim() {}
     }
 
@@ -181,6 +181,8 @@ public final class R {
     public static final class raw {
         public static final int logo = 2131886080;
         public static final int logo_hf = 2131886081;
+        public static final int poster_ls_bildschirm_freigeben = 2131886082;
+        public static final int poster_ps_bildschirm_freigeben = 2131886083;
         private raw() {}
     }
 

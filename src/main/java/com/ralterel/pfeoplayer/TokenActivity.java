@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralterel.pfeoplayer.klassen.SharedPrefBETREIBER;
+import com.ralterel.pfeoplayer.klassen.URLs;
 import com.ralterel.pfeoplayer.service.FileLogger;
 import com.ralterel.pfeoplayer.service.ServicePFEOplayer;
 
@@ -151,7 +152,7 @@ private void hVerknuepfeBildschirm ()
 
 private void verknuepfeBildschirm (String G_ID, String version)
   {
-    StringRequest volleyRequest = new StringRequest (Request.Method.POST, "https://anbieter.example/intern/anlagen/api/bildschirm.php", new Response.Listener<String> ()
+    StringRequest volleyRequest = new StringRequest (Request.Method.POST, URLs.URL_BILDSCHIRM, new Response.Listener<String> ()
     {
 
     @Override
@@ -230,7 +231,7 @@ private void verknuepfeBildschirm (String G_ID, String version)
 
 private void bildschirmAktualisieren (String bildschirmID, String version)
   {
-    StringRequest volleyRequest = new StringRequest (Request.Method.POST, "https://anbieter.example/intern/anlagen/api/bildschirm.php",
+    StringRequest volleyRequest = new StringRequest (Request.Method.POST, URLs.URL_BILDSCHIRM,
       response ->
         {
 

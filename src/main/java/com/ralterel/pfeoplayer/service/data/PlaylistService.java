@@ -1,8 +1,10 @@
 package com.ralterel.pfeoplayer.service.data;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralterel.pfeoplayer.klassen.SharedPrefBETREIBER;
+import com.ralterel.pfeoplayer.player.pfeoActivity;
 
 public class PlaylistService {
     private final Context context;
@@ -27,8 +29,12 @@ public class PlaylistService {
         return "Bla";
     }
 
+    /**
+     * Starts the stored playlist through the waiting screen, which picks the current active element
+     * and opens its player.
+     */
     public void streamPlaylist() {
-        // Logik zum Streamen der Playlist implementieren...
+        context.startActivity(new Intent(context, pfeoActivity.class));
     }
 
     public void playOfflinePlaylist() {

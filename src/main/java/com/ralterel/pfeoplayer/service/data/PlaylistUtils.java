@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ralterel.pfeoplayer.klassen.URLs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ public class PlaylistUtils  {
             return;
         }
 
-        String listUrl = "https://backend.example/intern/anlagen/api/screen.php" + "playlists/" + PlayListToDownload;
+        String listUrl = URLs.ROOT_URL + "/intern/anlagen/api/screen.php" + "playlists/" + PlayListToDownload;
         // Creates a new request queue on every call. Volley delivers both listeners on the main
         // thread, which the toasts need.
         RequestQueue queue = Volley.newRequestQueue(context);
