@@ -326,13 +326,10 @@ public class ServicePFEOplayer extends BaseActivity {
                 return true;
             }
 
-            // An overnight window such as 22:00–06:00 gets its end moved one day, so at 23:00 it
-            // counts as active.
+            // An overnight window such as 22:00–06:00 spans midnight, so both 23:00 and 05:00 count
+            // as active.
             if (zeitVon.after(zeitBis)) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(zeitBis);
-                calendar.add(Calendar.DAY_OF_YEAR, 1);
-                zeitBis = calendar.getTime();
+                return !currentTime.before(zeitVon) || !currentTime.after(zeitBis);
             }
 
             // Both bounds are inclusive here.
