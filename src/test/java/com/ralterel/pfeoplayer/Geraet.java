@@ -28,6 +28,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -113,11 +114,12 @@ public final class Geraet {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online ? nc : null);
     }
 
-    /** Die Klasse der Activity, die die App zuletzt gestartet hat, oder null. */
+    /** Die Klasse der Activity, die die App zuletzt gestartet hat, oder null; vergisst alle gestarteten. */
     public static String zuletztGestartet() {
-        Intent letzte = null;
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            letzte = intent;
+        // Robolectric gibt die gestarteten Intents vom jüngsten an zurück
+        Intent letzte = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // ältere verwerfen
         }
         return letzte == null ? null : letzte.getComponent() == null ? letzte.toString() : letzte.getComponent().getClassName();
     }
@@ -135,14 +137,17 @@ public final class Geraet {
         return false;
     }
 
-    /** Lässt den Hauptlooper laufen, bis die Bedingung gilt (Antworten von Volley kommen aus anderen Threads). */
+    /**
+     * Lässt den Hauptlooper in kleinen Schritten laufen, bis die Bedingung gilt: Antworten von Volley
+     * kommen aus anderen Threads, und Picassos Dispatcher wartet 200 ms simulierter Zeit.
+     */
     public static void warteAuf(BooleanSupplier bedingung) throws InterruptedException {
         long ende = System.currentTimeMillis() + 10000;
         while (!bedingung.getAsBoolean()) {
             if (System.currentTimeMillis() > ende) {
                 throw new AssertionError("Bedingung nicht erreicht");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(20);
         }
     }
