@@ -54,7 +54,6 @@ def passe_an(res, makro):
             text = re.sub(r'<macro name="[^"]+">[^<]*</macro>', "", text)
             text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
             text = re.sub(r'<attr format="[^"]+" (name="android:[^"]+")', r"<attr \1", text)
-            text = re.sub(r'(<attr name="android:[^"]+") format="[^"]+"', r"\1", text)
             text = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item type="dimen" name="\1">\2</item>', text)
             text = re.sub(r'<attr name="android:lStar"\s*/>', "", text)
         else:
