@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,8 +33,7 @@ public class AusrichtungUndLoggerTest {
         int[] angefordert = {0, 1, 1, 0};
         float[] drehung = {0, 0, 180, 180};
         for (int i = 0; i < ausrichtungen.length; i++) {
-            SharedPrefBETREIBER infos = Geraet.speichereBildschirm("[]");
-            infos.ladeDaten("1", "", "", "", "1", "", "", "", "7", Geraet.ANDROID_ID, "", "", "[]", "2", "0", "1.0.13", "", "", ausrichtungen[i]);
+            new SharedPrefBETREIBER(RuntimeEnvironment.getApplication(), "BETREIBER_INFOS").ladeDaten("1", "", "", "", "1", "", "", "", "7", Geraet.ANDROID_ID, "", "", "[]", "2", "0", "1.0.13", "", "", ausrichtungen[i]);
             pfeoActivity activity = Robolectric.buildActivity(pfeoActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View wurzel = activity.findViewById(R.id.constraintLayout_pfeo);

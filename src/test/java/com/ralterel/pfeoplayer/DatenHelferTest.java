@@ -35,9 +35,7 @@ public class DatenHelferTest {
 
     @Before
     public void setUp() throws Exception {
-        Geraet.starteBackend();
-        Geraet.setzeDatenZurueck();
-        app = Geraet.richteEin(true);
+        app = Geraet.mitBackend();
     }
 
     private File datei(String name, long alterTage) throws Exception {

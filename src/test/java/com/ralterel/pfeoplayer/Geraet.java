@@ -71,6 +71,13 @@ public final class Geraet {
         System.setProperty("pfeoplayer.root_url", "http://127.0.0.1:" + port);
     }
 
+    /** Backend-Ersatz mit frischen Daten und ein Gerät im Netz. */
+    public static Application mitBackend() throws Exception {
+        starteBackend();
+        setzeDatenZurueck();
+        return richteEin(true);
+    }
+
     /** Setzt die Daten des Backend-Ersatzes auf stubs/daten.json zurück. */
     public static void setzeDatenZurueck() throws Exception {
         Files.copy(new File("stubs/daten.json").toPath(), Path.of(System.getProperty("pfeoplayer.daten")), StandardCopyOption.REPLACE_EXISTING);

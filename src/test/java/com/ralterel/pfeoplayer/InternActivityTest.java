@@ -38,9 +38,7 @@ public class InternActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Geraet.starteBackend();
-        Geraet.setzeDatenZurueck();
-        app = Geraet.richteEin(true);
+        app = Geraet.mitBackend();
         infos = Geraet.speichereBildschirm(null);
     }
 

@@ -36,17 +36,20 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        Geraet.starteBackend();
-        Geraet.setzeDatenZurueck();
-        Geraet.richteEin(true);
+        Geraet.mitBackend();
         infos = Geraet.speichereBildschirm(null);
         inhalte = System.getProperty("pfeoplayer.root_url") + "/standorte/1/inhalte/";
     }
 
 
-    /** Lässt die Anzeigedauer ablaufen; die beendete Activity wird wie von Android gestoppt. */
+    /**
+     * Lässt höchstens die Anzeigedauer ablaufen; sobald die Activity beendet ist, wird sie wie von
+     * Android gestoppt (ein Video kann vor seiner Anzeigedauer enden).
+     */
     private static void laufe(ActivityController<?> controller, int sekunden) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(sekunden));
+        for (int ms = 0; ms < sekunden * 1000 && !controller.get().isFinishing(); ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         if (controller.get().isFinishing()) {
             controller.pause().stop().destroy();
         }

@@ -31,9 +31,7 @@ public class TokenActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Geraet.starteBackend();
-        Geraet.setzeDatenZurueck();
-        app = Geraet.richteEin(true);
+        app = Geraet.mitBackend();
     }
 
     @Test
