@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,19 +70,6 @@ public class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(klasse, intent).setup();
         offen.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> texte = new ArrayList<>();
-        sammle(controller.get().getWindow().getDecorView(), texte);
-        System.out.println(zeit + "  " + klasse.getSimpleName() + "  " + String.join(" | ", texte));
-    }
-
-    private static void sammle(View view, List<String> texte) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texte.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sammle(((ViewGroup) view).getChildAt(i), texte);
-            }
-        }
+        System.out.println(zeit + "  " + klasse.getSimpleName() + "  " + String.join(" | ", Geraet.texte(controller.get().getWindow().getDecorView())));
     }
 }

@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,7 +82,7 @@ public final class Geraet {
 
     /** Setzt die Daten des Backend-Ersatzes auf stubs/daten.json zurück. */
     public static void setzeDatenZurueck() throws Exception {
-        Files.copy(new File("stubs/daten.json").toPath(), Path.of(System.getProperty("pfeoplayer.daten")), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/daten.json").toPath(), datenDatei(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     public static Path datenDatei() {
@@ -131,17 +133,22 @@ public final class Geraet {
         return letzte == null ? null : letzte.getComponent() == null ? letzte.toString() : letzte.getComponent().getClassName();
     }
 
-    /** Ob irgendwo unter der Ansicht ein TextView den Text zeigt. */
-    public static boolean zeigtText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+    /** Die Texte der sichtbaren TextViews unter der Ansicht, in Reihenfolge des Baums. */
+    public static List<String> texte(View view) {
+        List<String> texte = new ArrayList<>();
+        sammle(view, texte);
+        return texte;
+    }
+
+    private static void sammle(View view, List<String> texte) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texte.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (zeigtText(((ViewGroup) view).getChildAt(i), text)) return true;
+                sammle(((ViewGroup) view).getChildAt(i), texte);
             }
         }
-        return false;
     }
 
     /**

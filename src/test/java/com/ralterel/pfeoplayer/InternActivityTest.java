@@ -154,7 +154,7 @@ public class InternActivityTest {
         shadowOf(activity).clickMenuItem(R.id.toolbar_item_abmelden);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Geraet.warteAuf(() -> ShadowDialog.getShownDialogs().size() == 2);
-        assertTrue(Geraet.zeigtText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Der Bildschirm ist nicht bekannt oder nicht verknüpft."));
+        assertTrue(Geraet.texte(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Der Bildschirm ist nicht bekannt oder nicht verknüpft."));
         assertTrue(infos.istEingelogt());
 
         infos.setBildschirmId("7");

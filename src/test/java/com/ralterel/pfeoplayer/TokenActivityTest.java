@@ -55,7 +55,7 @@ public class TokenActivityTest {
     public void unbekanntesTokenZeigtHinweisUndFragtAlle15SekundenWieder() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "zzzzz0000000");
         TokenActivity activity = Robolectric.buildActivity(TokenActivity.class).setup().get();
-        Geraet.warteAuf(() -> Geraet.zeigtText(activity.getWindow().getDecorView(), "Der Bildschirm wurde noch nicht verknüpft"));
+        Geraet.warteAuf(() -> Geraet.texte(activity.getWindow().getDecorView()).contains("Der Bildschirm wurde noch nicht verknüpft"));
         assertNull(Geraet.zuletztGestartet());
 
         // Der Betreiber verknüpft den Bildschirm mit dem Token "zzzzz"
