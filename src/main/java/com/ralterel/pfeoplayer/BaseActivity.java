@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The request runs asynchronously, so the returned infos still hold the old stored values.
-     * They are filled in later by the response callback.
+     * They are filled in later by the response callback, which then calls bildschirmAktualisiert.
      */
     protected SharedPrefBETREIBER getBetreiberInfos(final String bildschirmID, final String version, final Context context) {
         SharedPrefBETREIBER infos = new SharedPrefBETREIBER(context, "BETREIBER_INFOS");
@@ -224,6 +224,7 @@ public class BaseActivity extends AppCompatActivity {
                         // Device id and version are kept from the local values and are not taken
                         // from the response.
                         infos.ladeDaten(object.getString("betreiberID"), object.getString("betreiberEmail"), object.getString("betreiberFirmenname"), object.getString("betreiberName"), object.getString("standortID"), object.getString("standortName"), object.getString("standortAdresse"), object.getString("standortURL"), object.getString("id"), infos.getGeraetId(), object.getString("geraetBezeichnung"), object.getString("geraetPlaylist"), object.getString("playlistInhalt"), object.getString("geraetZyklen"), object.getString("geraetWerbebildschirm"), infos.getGeraetVersion(), object.getString("erstellt_am"), object.getString("geaendert_am"), object.getString("geraetAusrichtung"));
+                        bildschirmAktualisiert();
                     } else {
                         infos.betreiberAbmelden();
                         Intent intent = new Intent(context, TokenActivity.class);
@@ -251,5 +252,12 @@ public class BaseActivity extends AppCompatActivity {
         };
         Volley.newRequestQueue(context).add(stringRequest);
         return infos;
+    }
+
+    /**
+     * Called after a successful answer of getBetreiberInfos has been stored. Empty here; a screen
+     * that shows the stored data overrides it.
+     */
+    protected void bildschirmAktualisiert() {
     }
 }

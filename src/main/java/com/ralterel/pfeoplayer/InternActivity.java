@@ -260,7 +260,7 @@ public class InternActivity extends BaseActivity {
 
         //################### prüfen ob eingelogget!
         if (!spBETREIBER_INFOS.istEingelogt()) {
-            // When not logged in, the cycle counters and the GUI stay as they were.
+            // When not logged in, the cycle counters stay as they were.
             return;
         }
 
@@ -268,7 +268,11 @@ public class InternActivity extends BaseActivity {
         spBETREIBER_INFOS.setAktuellerZyklus("1");
         spBETREIBER_INFOS.setAktuellesElement("0");
         spBETREIBER_INFOS.setAktuellesElementBezeichnung("");
+    }
 
+    // Nach der gespeicherten Antwort des Servers
+    @Override
+    protected void bildschirmAktualisiert() {
         //------ GUI aktualisieren
         tvBildschirm.setText(spBETREIBER_INFOS.getGeraetBezeichnung());
         tvPlaylist.setText(spBETREIBER_INFOS.getGeraetPlaylist());

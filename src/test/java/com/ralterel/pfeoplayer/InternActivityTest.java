@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -107,13 +108,18 @@ public class InternActivityTest {
     public void aktualisierenSpeichertDieDatenDesServersUndSetztDieZaehlerZurueck() throws Exception {
         infos.setAktuellerZyklus("2");
         infos.setAktuellesElement("2");
-        Files.writeString(Geraet.datenDatei(), Files.readString(Geraet.datenDatei()).replace("\"Theke\"", "\"Fenster\""));
+        Files.writeString(Geraet.datenDatei(), Files.readString(Geraet.datenDatei()).replace("\"Theke\"", "\"Fenster\"").replace("\"Kaffee\"", "\"Tee\""));
         InternActivity activity = Robolectric.buildActivity(InternActivity.class).setup().get();
         activity.findViewById(R.id.btnPlaylistAktualisieren).performClick();
         Geraet.warteAuf(() -> infos.getGeraetBezeichnung().equals("Fenster"));
         assertEquals("1", infos.getAktuellerZyklus());
         assertEquals("0", infos.getAktuellesElement());
         assertEquals(System.getProperty("pfeoplayer.root_url") + "/standorte/1", infos.getStandortURL());
+        // Ein Druck genügt: die Übersicht zeigt die Antwort des Servers
+        assertEquals("Fenster", text(activity, R.id.tvBildschirm));
+        assertEquals("1 / 2", text(activity, R.id.tvZyklen));
+        assertEquals("Tee", ((TextView) zeile(activity.findViewById(R.id.rVPlaylistInhalt), 1).findViewById(R.id.item_bezeichnung)).getText().toString());
+        assertEquals("Der Bildschirm wurde aktualisiert", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
