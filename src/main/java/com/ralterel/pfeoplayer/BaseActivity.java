@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ralterel.pfeoplayer.enums.EScreenOrientation;
@@ -35,6 +36,8 @@ import org.json.JSONObject;
 public class BaseActivity extends AppCompatActivity {
     private FileLogger fileLogger = new FileLogger(this);
     private String LOG_TAG_ERROR = "ERROR";
+    /** One queue for the whole app, so its dispatcher threads are started only once. */
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,8 +253,15 @@ public class BaseActivity extends AppCompatActivity {
                 return parameter;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue(context).add(stringRequest);
         return infos;
+    }
+
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**

@@ -27,7 +27,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -77,8 +76,8 @@ public class InternActivity extends BaseActivity {
     private final FileLogger fileLogger = new FileLogger(this);
     private ConstraintLayout constraintLayout;
     /**
-     * Kept as one Runnable instance so finish() can remove exactly the callback that onCreate
-     * posted.
+     * Kept as one Runnable instance so finish() and onDestroy() can remove exactly the callback
+     * that onCreate posted.
      */
     private Runnable autoStartZyklus = this::starteZyklus;
 //---------------------------------------------------------------------------------------------------------
@@ -338,8 +337,8 @@ public class InternActivity extends BaseActivity {
 
             int gesamtGroessePlaylistInhalt = playlistInhaltErsatzListe.size();
 
-            // AktuellesElement must be a decimal integer from 0 to size - 1. parseInt and get
-            // throw otherwise, and only JSONException is caught here.
+            // AktuellesElement must be a decimal integer; parseInt throws otherwise, and only
+            // JSONException is caught here.
             int aktuellesElement = Integer.parseInt(spBETREIBER_INFOS.getAktuellesElement());
 
             //keine aktiven Elemente: pfeoActivity anzeigen
@@ -352,6 +351,11 @@ public class InternActivity extends BaseActivity {
 
             }else {
 
+                // Liegt das gespeicherte Element hinter den jetzt aktiven, beginnt es beim ersten
+                if (aktuellesElement >= gesamtGroessePlaylistInhalt) {
+                    aktuellesElement = 0;
+                    spBETREIBER_INFOS.setAktuellesElement("0");
+                }
                 // The stored size and the current element's fields are what the player activity
                 // reads next.
                 spBETREIBER_INFOS.setPlaylistInhaltGroesse(Integer.toString(gesamtGroessePlaylistInhalt));
@@ -412,9 +416,7 @@ public class InternActivity extends BaseActivity {
                 e.printStackTrace();
                 fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(), spBETREIBER_INFOS.getBildschirmID(), "Es ist ein Fehler in InternActivity -> bildschirmVerknuepfungAufheben aufgetreten: "+e);
             }
-        }, error -> {
-
-        }) {
+        }, error -> Toast.makeText(getApplicationContext(), "PROBLEM\n\n" + "Besteht eine Internetverbindung?", Toast.LENGTH_LONG).show()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -423,8 +425,7 @@ public class InternActivity extends BaseActivity {
                 return params;
             }
         };
-        // A new queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(InternActivity.this);
+        RequestQueue requestQueue = getRequestQueue(InternActivity.this);
         requestQueue.add(request);
     }
 
@@ -527,6 +528,13 @@ public class InternActivity extends BaseActivity {
         super.finish();
         // Drops the pending auto-start so starteZyklus cannot run on an already finished activity.
         // This also applies when starteZyklus itself calls finish().
+        mHandler.removeCallbacks(autoStartZyklus);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when destroyed without finish(), e.g. on rotation
         mHandler.removeCallbacks(autoStartZyklus);
     }
 

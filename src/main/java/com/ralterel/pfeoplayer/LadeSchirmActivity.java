@@ -37,6 +37,7 @@ public class LadeSchirmActivity extends BaseActivity {
     private final FileLogger fileLogger = new FileLogger(this);
 
     private ConstraintLayout constraintLayout;
+    private final Handler mHandler = new Handler();
 
     //---------------------------------------------------------------------------------------------------------
     @Override
@@ -115,7 +116,7 @@ public class LadeSchirmActivity extends BaseActivity {
         // Runnable are not caught here.
         try {
             //Nach 5 Sekunden direkt - TokenActivity starten
-            new Handler().postDelayed(() -> {
+            mHandler.postDelayed(() -> {
                 startActivity(new Intent(LadeSchirmActivity.this, TokenActivity.class));
                 // Finishing keeps the loading screen out of the back stack.
                 finish();
@@ -123,6 +124,14 @@ public class LadeSchirmActivity extends BaseActivity {
         }catch (Exception e){
             fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(),spBETREIBER_INFOS.getBildschirmID(), "Es ist ein Fehler in LadeSchirmActivity -> startIntentLogin aufgetreten: "+e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Nach dem Drehen wartet die neu erzeugte Activity selbst und spielt ihr eigenes Poster
+        mHandler.removeCallbacksAndMessages(null);
+        exoPlayer.release();
     }
 
 }

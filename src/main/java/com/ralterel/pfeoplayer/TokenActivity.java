@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralterel.pfeoplayer.klassen.SharedPrefBETREIBER;
 import com.ralterel.pfeoplayer.klassen.URLs;
@@ -122,8 +121,9 @@ private void inits ()
 
 private void hVerknuepfeBildschirm ()
   {
-    // The first run starts at once with delay 0. After that the runnable reposts itself every 15
-    // seconds until the callbacks are removed on a successful refresh.
+    // inits() has already asked once, so the first run follows after 15 seconds. After that the
+    // runnable reposts itself every 15 seconds until the callbacks are removed on a successful
+    // refresh or when the activity is destroyed.
     mHandlerBildschirm.postDelayed (new Runnable ()
     {
     @Override
@@ -146,7 +146,7 @@ private void hVerknuepfeBildschirm ()
             mHandlerBildschirm.postDelayed (this, 15000);
           }
       }
-    }, 0);
+    }, 15000);
   }
 
 
@@ -223,9 +223,8 @@ private void verknuepfeBildschirm (String G_ID, String version)
       }
     };
 
-    // Each call creates its own request queue. Polling every 15 seconds therefore creates a new
-    // queue each time.
-    RequestQueue requestQueue = Volley.newRequestQueue (this);
+    // Polling every 15 seconds reuses the app's one queue.
+    RequestQueue requestQueue = getRequestQueue (this);
     requestQueue.add (volleyRequest);
   }
 
@@ -335,7 +334,7 @@ private void bildschirmAktualisieren (String bildschirmID, String version)
     }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue (this);
+    RequestQueue requestQueue = getRequestQueue (this);
     requestQueue.add (volleyRequest);
 
   }
@@ -384,6 +383,13 @@ public void zeigeDialogWlan ()
 
     mAlertDialog.create ().show ();
 
+  }
+
+@Override
+protected void onDestroy ()
+  {
+    super.onDestroy ();
+    mHandlerBildschirm.removeCallbacksAndMessages (null);
   }
 
 }

@@ -2,6 +2,7 @@ package com.ralterel.pfeoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,5 +111,12 @@ public class DatenHelferTest {
         assertTrue(laden.isFinishing());
         assertEquals(InternActivity.class.getName(), Geraet.zuletztGestartet());
         assertFalse(Robolectric.buildActivity(ScreensaverActivity.class).setup().get().isFinishing());
+
+        // Mit Zurück vor Ablauf verlassen: kein nächster Schirm
+        ActivityController<LoadingActivity> verlassen = Robolectric.buildActivity(LoadingActivity.class).setup();
+        verlassen.get().onBackPressed();
+        verlassen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(Geraet.zuletztGestartet());
     }
 }

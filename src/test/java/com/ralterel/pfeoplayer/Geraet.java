@@ -125,12 +125,18 @@ public final class Geraet {
 
     /** Die Klasse der Activity, die die App zuletzt gestartet hat, oder null; vergisst alle gestarteten. */
     public static String zuletztGestartet() {
+        List<String> gestartet = alleGestartet();
+        return gestartet.isEmpty() ? null : gestartet.get(0);
+    }
+
+    /** Die Klassen aller Activities, die die App gestartet hat, die jüngste zuerst; vergisst sie. */
+    public static List<String> alleGestartet() {
+        List<String> gestartet = new ArrayList<>();
         // Robolectric gibt die gestarteten Intents vom jüngsten an zurück
-        Intent letzte = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // ältere verwerfen
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            gestartet.add(i.getComponent() == null ? i.toString() : i.getComponent().getClassName());
         }
-        return letzte == null ? null : letzte.getComponent() == null ? letzte.toString() : letzte.getComponent().getClassName();
+        return gestartet;
     }
 
     /** Die Texte der sichtbaren TextViews unter der Ansicht, in Reihenfolge des Baums. */

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ralterel.pfeoplayer.klassen.SharedPrefBETREIBER;
 import com.ralterel.pfeoplayer.player.BildActivity;
 import com.ralterel.pfeoplayer.player.pfeoActivity;
@@ -78,6 +79,11 @@ public class InternActivityTest {
         assertEquals(app.getColor(R.color.farbe_02), ((TextView) fruehstueck.findViewById(R.id.item_bezeichnung)).getCurrentTextColor());
         assertEquals(app.getColor(R.color.farbe_01), ((TextView) kaffee.findViewById(R.id.item_bezeichnung)).getCurrentTextColor());
         assertEquals(app.getColor(R.color.farbe_02_40), ((TextView) sommer.findViewById(R.id.item_bezeichnung)).getCurrentTextColor());
+        // Eine ausgegraute Zeile, wiederverwendet für ein aktives Element
+        RecyclerView.ViewHolder holder = liste.getAdapter().createViewHolder(liste, 0);
+        liste.getAdapter().bindViewHolder(holder, 3);
+        liste.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(app.getColor(R.color.farbe_02), ((TextView) holder.itemView.findViewById(R.id.item_bezeichnung)).getCurrentTextColor());
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.toolbar_item_wlan).isVisible());
@@ -120,6 +126,12 @@ public class InternActivityTest {
         assertEquals("1 / 2", text(activity, R.id.tvZyklen));
         assertEquals("Tee", ((TextView) zeile(activity.findViewById(R.id.rVPlaylistInhalt), 1).findViewById(R.id.item_bezeichnung)).getText().toString());
         assertEquals("Der Bildschirm wurde aktualisiert", ShadowToast.getTextOfLatestToast());
+
+        // Weitere Aktualisierungen starten keine neuen Dispatcher-Threads
+        long dispatcher = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        activity.findViewById(R.id.btnPlaylistAktualisieren).performClick();
+        activity.findViewById(R.id.btnPlaylistAktualisieren).performClick();
+        assertEquals(dispatcher, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test
@@ -140,6 +152,12 @@ public class InternActivityTest {
         assertEquals(System.getProperty("pfeoplayer.root_url") + "/standorte/1/inhalte/bilder/fruehstueck.png", infos.getAktuellesElementQuelle());
         assertEquals("10000", infos.getAktuellesElementDauer());
         assertEquals("3", infos.getPlaylistInhaltGroesse());
+
+        // Ein gespeichertes Element hinter den aktiven beginnt wieder beim ersten
+        infos.setAktuellesElement("3");
+        Robolectric.buildActivity(InternActivity.class).setup().get().findViewById(R.id.btnStartePlayer).performClick();
+        assertEquals(BildActivity.class.getName(), Geraet.zuletztGestartet());
+        assertEquals("0", infos.getAktuellesElement());
     }
 
     @Test
@@ -151,6 +169,11 @@ public class InternActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(pfeoActivity.class.getName(), Geraet.zuletztGestartet());
         assertTrue(activity.isFinishing());
+
+        // Ohne finish() zerstört, etwa beim Drehen, startet sie nichts mehr
+        Robolectric.buildActivity(InternActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(Geraet.zuletztGestartet());
     }
 
     @Test

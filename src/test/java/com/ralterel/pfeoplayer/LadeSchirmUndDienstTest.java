@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.ralterel.pfeoplayer.enums.EServiceState;
 import com.ralterel.pfeoplayer.service.EndlessService;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowService;
@@ -40,7 +42,8 @@ public class LadeSchirmUndDienstTest {
     @Test
     @Config(qualifiers = "land")
     public void ladeSchirmSpieltDasPosterStartetDenDienstUndOeffnetNach5SekundenTokenActivity() {
-        LadeSchirmActivity activity = Robolectric.buildActivity(LadeSchirmActivity.class).setup().get();
+        ActivityController<LadeSchirmActivity> controller = Robolectric.buildActivity(LadeSchirmActivity.class).setup();
+        LadeSchirmActivity activity = controller.get();
         StyledPlayerView poster = activity.findViewById(R.id.vvLadeSchirm);
         assertEquals("android.resource://com.ralterel.pfeoplayer/" + R.raw.poster_ls_bildschirm_freigeben,
                 poster.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
@@ -53,6 +56,9 @@ public class LadeSchirmUndDienstTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(activity.isFinishing());
         assertEquals(TokenActivity.class.getName(), Geraet.zuletztGestartet());
+        // Mit der Activity wird auch ihr Player freigegeben
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, poster.getPlayer().getPlaybackState());
     }
 
     @Test

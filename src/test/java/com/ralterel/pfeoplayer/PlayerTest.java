@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -55,8 +56,9 @@ public class PlayerTest {
         }
     }
 
+    /** Öffnet den Player, den die App als einzige Activity gestartet hat. */
     private <T extends Activity> ActivityController<T> spiele(Class<T> klasse) {
-        assertEquals(klasse.getName(), Geraet.zuletztGestartet());
+        assertEquals(List.of(klasse.getName()), Geraet.alleGestartet());
         return Robolectric.buildActivity(klasse, new Intent()).setup();
     }
 
@@ -71,6 +73,8 @@ public class PlayerTest {
             Geraet.warteAuf(() -> bildView.getDrawable() != null);
             assertEquals(inhalte + "bilder/fruehstueck.png", infos.getAktuellesElementQuelle());
             assertEquals(Integer.toString(zyklus), infos.getAktuellerZyklus());
+            // Bildschirm aus und wieder an: die Anzeigedauer läuft neu
+            bild.pause().stop().restart().resume();
             laufe(bild, 10);
 
             ActivityController<VideoActivity> video = spiele(VideoActivity.class);
@@ -80,6 +84,7 @@ public class PlayerTest {
 
             ActivityController<WebActivity> web = spiele(WebActivity.class);
             assertEquals("https://example.org/", shadowOf((WebView) web.get().findViewById(R.id.webViewPlayer)).getLastLoadedUrl());
+            web.pause().stop().restart().resume();
             laufe(web, 20);
         }
         // Nach dem letzten Element des letzten Zyklus wurden die Daten neu geladen
@@ -122,6 +127,7 @@ public class PlayerTest {
         Geraet.speichereBildschirm(NUR_INAKTIV);
         ActivityController<pfeoActivity> warten = Robolectric.buildActivity(pfeoActivity.class).setup();
         assertNull(Geraet.zuletztGestartet());
+        warten.pause().stop().restart().resume();
 
         infos.setAktuellerPlaylistInhalt("[[\"Kopf\"],[\"Speisekarte\",\"https://example.org/\",\"20\",\"00:00\",\"00:00\",\"1111111\",\"\",\"\"]]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

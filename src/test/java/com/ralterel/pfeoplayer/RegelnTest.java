@@ -47,6 +47,8 @@ public class RegelnTest {
         ausserHeute.setCharAt(heute, '0');
         assertTrue(istElementAktiv("00:00", "00:00", nurHeute.toString(), "", ""));
         assertFalse(istElementAktiv("00:00", "00:00", ausserHeute.toString(), "", ""));
+        // Ohne die optionale Maske gilt jeder Tag
+        assertTrue(istElementAktiv("00:00", "00:00", "", "", ""));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenActivityTest {
@@ -40,7 +41,9 @@ public class TokenActivityTest {
         assertEquals("a1b2c", ((TextView) activity.findViewById(R.id.tvToken)).getText().toString());
 
         Geraet.warteAuf(activity::isFinishing);
-        assertEquals(InternActivity.class.getName(), Geraet.zuletztGestartet());
+        // Beim Start geht nur eine Anfrage hinaus: die Übersicht öffnet genau einmal
+        warteEineSekunde();
+        assertEquals(List.of(InternActivity.class.getName()), Geraet.alleGestartet());
         SharedPrefBETREIBER infos = new SharedPrefBETREIBER(app, "BETREIBER_INFOS");
         assertEquals("7", infos.getBildschirmID());
         assertEquals(Geraet.ANDROID_ID, infos.getGeraetId());
@@ -54,6 +57,8 @@ public class TokenActivityTest {
     @Test
     public void unbekanntesTokenZeigtHinweisUndFragtAlle15SekundenWieder() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "zzzzz0000000");
+        // Ein vor dem Verknüpfen verlassener Token-Schirm fragt nicht weiter
+        Robolectric.buildActivity(TokenActivity.class).setup().destroy();
         TokenActivity activity = Robolectric.buildActivity(TokenActivity.class).setup().get();
         Geraet.warteAuf(() -> Geraet.texte(activity.getWindow().getDecorView()).contains("Der Bildschirm wurde noch nicht verknüpft"));
         assertNull(Geraet.zuletztGestartet());
@@ -62,7 +67,14 @@ public class TokenActivityTest {
         Files.writeString(Geraet.datenDatei(), Files.readString(Geraet.datenDatei()).replace("\"a1b2c\"", "\"zzzzz\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         Geraet.warteAuf(activity::isFinishing);
-        assertEquals(InternActivity.class.getName(), Geraet.zuletztGestartet());
+        warteEineSekunde();
+        assertEquals(List.of(InternActivity.class.getName()), Geraet.alleGestartet());
+    }
+
+    /** Lässt späten Antworten des Backend-Ersatzes Zeit, anzukommen. */
+    private static void warteEineSekunde() throws InterruptedException {
+        long ende = System.currentTimeMillis() + 1000;
+        Geraet.warteAuf(() -> System.currentTimeMillis() > ende);
     }
 
     @Test

@@ -313,9 +313,9 @@ public class SharedPrefBETREIBER {
     @Override
     public String toString() {
         Calendar cal = Calendar.getInstance();SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        // Throws NumberFormatException while no current element is stored, because "" is not a
-        // number. The index is shown plus one, so a stored 0 prints 1 / size.
-        Integer intAktuellesElement = Integer.parseInt(getAktuellesElement()) + 1;
+        // The index is shown plus one, so a stored 0 prints 1 / size. While no current element is
+        // stored, 0 is printed.
+        Integer intAktuellesElement = getAktuellesElement().isEmpty() ? 0 : Integer.parseInt(getAktuellesElement()) + 1;
         Log.i(LOG_TAG, "             STANDORT  [ " + getStandortName() + " ]");
         Log.i(LOG_TAG, "           BILDSCHIRM  [ " + getGeraetBezeichnung() + " ]");
         Log.i(LOG_TAG, "             PLAYLIST  [ " + getGeraetPlaylist() + " ]");

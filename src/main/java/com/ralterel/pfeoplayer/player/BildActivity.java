@@ -120,8 +120,7 @@ public class BildActivity extends BaseActivity {
             if (spBETREIBER_INFOS.getAktuellesElementTyp().equals("bild")) {
                 //starte BildActivity
                 finish();
-                // The overridden finish() has already started InternActivity with a cleared task.
-                // This start follows it, relaunching BildActivity for the next image.
+                // Relaunches BildActivity with its own intent for the next image.
                 startActivity(getIntent());
                 overridePendingTransition(0, 0);
             }
@@ -158,10 +157,10 @@ public class BildActivity extends BaseActivity {
     }
 
     @Override
-    public void finish() {
-        // Cancels the pending timer so it cannot fire after closing, then opens InternActivity in
-        // a fresh task without animation. Every finish() call in this class goes through here.
-        super.finish();
+    public void onBackPressed() {
+        // Back cancels the pending timer so it cannot fire after closing, then opens InternActivity
+        // in a fresh task without animation. Switching elements only calls finish().
+        super.onBackPressed();
         try {
             //fliegt aus der Aktivity und startet die InternAktivity, ohne das eine animation den Übergang stört
             mHandler.removeCallbacks(filterePlaylistRunnable);
@@ -170,8 +169,19 @@ public class BildActivity extends BaseActivity {
             startActivity(i);
             overridePendingTransition(0, 0);
         } catch (Exception e) {
-            Log.e(LOG_TAG_ERROR, "Fehler in BildActivity -> finish: ", e);
-            fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(), spBETREIBER_INFOS.getBildschirmID(), "Fehler in BilActivity -> finish:" + e.getMessage());
+            Log.e(LOG_TAG_ERROR, "Fehler in BildActivity -> onBackPressed: ", e);
+            fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(), spBETREIBER_INFOS.getBildschirmID(), "Fehler in BilActivity -> onBackPressed:" + e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Der in onStop entfernte Timer läuft wieder mit der ganzen Abspielzeit
+        try {
+            mHandler.postDelayed(filterePlaylistRunnable, Integer.parseInt(spBETREIBER_INFOS.getAktuellesElementDauer()));
+        } catch (NumberFormatException e) {
+            Log.e(LOG_TAG_ERROR, "Fehler in BildActivity -> onRestart: ", e);
         }
     }
 
@@ -179,8 +189,7 @@ public class BildActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         try {
-            // The timer is posted only from onCreate, so returning to a stopped activity does not
-            // restart it.
+            // onRestart posts the timer again when the activity returns.
             mHandler.removeCallbacks(filterePlaylistRunnable);
         } catch (Exception e) {
             Log.e(LOG_TAG_ERROR, "Fehler in BildActivity -> onStop: ", e);

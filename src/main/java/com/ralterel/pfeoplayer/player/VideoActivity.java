@@ -164,6 +164,17 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Der in onStop entfernte Timer läuft wieder mit der ganzen Abspielzeit
+        try {
+            mHandler.postDelayed(filterePlaylistRunnable, Integer.parseInt(spBETREIBER_INFOS.getAktuellesElementDauer()));
+        } catch (NumberFormatException e) {
+            Log.e(LOG_TAG_ERROR, "Fehler in VideoActivity -> onRestart: ", e);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         try {

@@ -160,12 +160,12 @@ public class WebActivity extends BaseActivity {
     }
 
     /**
-     * Every finish() in this class, including the ones before switching elements, removes the
-     * pending step and then starts InternActivity with a cleared task.
+     * Back removes the pending step and then starts InternActivity with a cleared task. Switching
+     * elements only calls finish().
      */
     @Override
-    public void finish() {
-        super.finish();
+    public void onBackPressed() {
+        super.onBackPressed();
 
         try {
             mHandler.removeCallbacks(filterePlaylistRunnable);
@@ -175,17 +175,27 @@ public class WebActivity extends BaseActivity {
             startActivity(intent);
             overridePendingTransition(0, 0);
         } catch (Exception e) {
-            Log.e(LOG_TAG_ERROR, "Fehler in WebActivity -> finish: ", e);
+            Log.e(LOG_TAG_ERROR, "Fehler in WebActivity -> onBackPressed: ", e);
 
             fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(), spBETREIBER_INFOS.getBildschirmID(),
-                    "Fehler in WebActivity -> finish:" + e.getMessage());
+                    "Fehler in WebActivity -> onBackPressed:" + e.getMessage());
 
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Der in onStop entfernte Schritt läuft wieder mit der ganzen Anzeigedauer
+        try {
+            mHandler.postDelayed(filterePlaylistRunnable, Integer.parseInt(spBETREIBER_INFOS.getAktuellesElementDauer()));
+        } catch (NumberFormatException e) {
+            Log.e(LOG_TAG_ERROR, "Fehler in WebActivity -> onRestart: ", e);
+        }
+    }
+
     /**
-     * The step is only posted in onCreate, so after onStop the rotation does not resume when the
-     * activity returns.
+     * The step removed here is posted again in onRestart when the activity returns.
      */
     @Override
     protected void onStop() {

@@ -278,8 +278,16 @@ public class pfeoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Die in onStop abgebrochenen Timer laufen wieder
+        hPruefePlaylist();
+        hBildschirmAktualisieren();
+    }
+
     /**
-     * Both timers are only started in onCreate, so nothing restarts them after onStop.
+     * Both timers are started in onCreate and again in onRestart.
      */
     @Override
     protected void onStop() {

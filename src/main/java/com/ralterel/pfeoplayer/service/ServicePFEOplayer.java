@@ -42,8 +42,9 @@ public class ServicePFEOplayer extends BaseActivity {
 
     // Prüft, ob der letzte Zyklus mit dem letzten Element erreicht ist, und aktualisiert dann den Bildschirm
     public boolean pruefeZyklen(Context context) {
-        // Returns true only after the screen was reloaded, that is, when the last cycle reached
-        // its last element; every failure returns false.
+        // Returns true only after the reload of the screen was requested and the counters were
+        // reset, that is, when the last cycle reached its last element; every failure returns
+        // false.
         try {
             mContext = context;
             spBETREIBER_INFOS = new SharedPrefBETREIBER(context, "BETREIBER_INFOS");
@@ -62,8 +63,7 @@ public class ServicePFEOplayer extends BaseActivity {
             // Example: geraetZyklen 3, aktuellerZyklus 3, element 4 in a list of 5 means the last
             // item of the last cycle is playing.
             if (aktuellerZyklus.equals(geraetZyklen) && linienZyklen + 1 == inhaltsListeLaenge) {
-                bildschirmAktualisieren(spBETREIBER_INFOS.getBildschirmID(), spBETREIBER_INFOS.getGeraetVersion(), context);
-                return true;
+                return bildschirmAktualisieren(spBETREIBER_INFOS.getBildschirmID(), spBETREIBER_INFOS.getGeraetVersion(), context);
             }
 
         } catch (NumberFormatException e) {
@@ -77,23 +77,25 @@ public class ServicePFEOplayer extends BaseActivity {
         return false;
     }
 
-    // Lädt die Betreiber-Infos neu und setzt Zyklus und Element zurück
-    private void bildschirmAktualisieren(String bildschirmID, String geraetVersion, Context context) {
+    // Lädt die Betreiber-Infos neu und setzt Zyklus und Element zurück; false, wenn nichts zurückgesetzt wurde
+    private boolean bildschirmAktualisieren(String bildschirmID, String geraetVersion, Context context) {
         try {
             spBETREIBER_INFOS = getBetreiberInfos(bildschirmID, geraetVersion, context);
 
             // When not logged in, cycle and element keep their old values.
             if (!spBETREIBER_INFOS.istEingelogt()) {
-                return;
+                return false;
             }
 
             // The rotation restarts at cycle 1 with the first element.
             spBETREIBER_INFOS.setAktuellerZyklus("1");
             spBETREIBER_INFOS.setAktuellesElement("0");
+            return true;
         } catch (Exception e) {
             fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(), spBETREIBER_INFOS.getBildschirmID(), "Fehler in ServicePfeoplayer -> bildschirmAktualisieren -> Fehler beim Aktualisieren des Bildschirms: " + e.getMessage());
             Log.e(LOG_TAG_ERROR, "Fehler in ServicePfeoplayer -> Fehler beim Aktualisieren des Bildschirms: " + e.getMessage());
         }
+        return false;
     }
 
     /**
@@ -256,12 +258,18 @@ public class ServicePFEOplayer extends BaseActivity {
             Date endTime = dateTimeFormat.parse(endDateTime);
 
             // An end time before the start time is moved to the next day, e.g. 22:00–06:00 ends at
-            // 06:00 tomorrow.
+            // 06:00 tomorrow. A time before the start then lies in the part after midnight and is
+            // compared one day later, e.g. 05:00 as tomorrow 05:00.
             if (endTime != null && endTime.before(startTime)) {
                 calendar = Calendar.getInstance();
                 calendar.setTime(endTime);
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 endTime = calendar.getTime();
+                if (nyDateTime != null && nyDateTime.before(startTime)) {
+                    calendar.setTime(nyDateTime);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                    nyDateTime = calendar.getTime();
+                }
             }
 
             // 00:00 to 00:00 means the whole day. Otherwise the bounds are strict, so the exact
@@ -341,9 +349,9 @@ public class ServicePFEOplayer extends BaseActivity {
     }
 
     private static boolean pruefeTagImBereich(String linienWochenTage, Integer aktuellerWochentag) {
-        // Expects a mask with Monday first. A string shorter than the weekday index throws
-        // StringIndexOutOfBoundsException.
-        return linienWochenTage.charAt(aktuellerWochentag) == '1';
+        // Expects a mask with Monday first. Without the optional mask every day counts, as an
+        // empty date bound does.
+        return linienWochenTage.isEmpty() || linienWochenTage.charAt(aktuellerWochentag) == '1';
     }
 
     private static boolean pruefeDatumImBereich(String aktuellesDatum, String linienDatumVon, String linienDatumBis) {

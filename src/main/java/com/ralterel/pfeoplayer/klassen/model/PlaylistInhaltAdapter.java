@@ -68,11 +68,11 @@ public class PlaylistInhaltAdapter extends RecyclerView.Adapter<PlaylistInhaltAd
         holder.item_wochentage.setText(servicePFEOplayer.formatWochentage(wochentage));
         holder.item_datum.setText(servicePFEOplayer.formatDatum(datum_von, datum_bis));
 
+        // The three source checks are independent ifs, so the last match wins. A source containing
+        // both "video" and "https" gets the web icon. If nothing matches, the row shows no icon.
+        holder.item_typ.setImageDrawable(null);
         //bild
         if (quelle.contains("bild")) {
-            // The three source checks are independent ifs, so the last match wins. A source
-            // containing both "video" and "https" gets the web icon. If nothing matches, no icon
-            // is set.
             holder.item_typ.setImageResource(R.drawable.bild);
         }
 
@@ -95,6 +95,14 @@ public class PlaylistInhaltAdapter extends RecyclerView.Adapter<PlaylistInhaltAd
             holder.item_wochentage.setTextColor(context.getColor(R.color.farbe_02_40));
             holder.item_datum.setTextColor(context.getColor(R.color.farbe_02_40));
             holder.item_typ.setColorFilter(context.getColor(R.color.farbe_02_40));
+        } else {
+            // Eine wiederverwendete Zeile bekommt die Farben des Layouts zurück
+            holder.item_bezeichnung.setTextColor(context.getColor(R.color.farbe_02));
+            holder.item_dauer.setTextColor(context.getColor(R.color.farbe_02));
+            holder.item_uhrzeit.setTextColor(context.getColor(R.color.farbe_02));
+            holder.item_wochentage.setTextColor(context.getColor(R.color.farbe_02));
+            holder.item_datum.setTextColor(context.getColor(R.color.farbe_02));
+            holder.item_typ.clearColorFilter();
         }
 
         //aktuelles Element in der Liste wird hervorgehoben

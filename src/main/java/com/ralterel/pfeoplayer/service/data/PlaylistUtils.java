@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.ralterel.pfeoplayer.BaseActivity;
 import com.ralterel.pfeoplayer.klassen.URLs;
 
 import java.io.File;
@@ -46,17 +46,14 @@ public class PlaylistUtils  {
         }
 
         String listUrl = URLs.ROOT_URL + "/intern/anlagen/api/screen.php" + "playlists/" + PlayListToDownload;
-        // Creates a new request queue on every call. Volley delivers both listeners on the main
-        // thread, which the toasts need.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Volley delivers both listeners on the main thread, which the toasts need.
+        RequestQueue queue = BaseActivity.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, listUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        try {
-                            OutputStream fos = new FileOutputStream(playListFile);
+                        try (OutputStream fos = new FileOutputStream(playListFile)) {
                             fos.write(response.getBytes(StandardCharsets.UTF_8));
-                            fos.close();
                             showToast(context, "INFO: Die Playlist '" + PlayListToDownload + "' wurde heruntergeladen und lokal gespeichert.");
                         } catch (Exception e) {
                             showToast(context, "FEHLER: Fehler beim Speichern der Playlist - " + e.getMessage());
