@@ -3,6 +3,7 @@ package com.ralterel.pfeoplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -45,9 +46,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the orientation to request: 0, 1, 9 or 8, as the ActivityInfo screen orientation
-     * constants. If it already matches, the current value is returned. Returns -1 if there is no
-     * usable value or an error occurs.
+     * Returns the orientation to request: landscape, portrait, reverse portrait or reverse
+     * landscape. If it already matches, the current value is returned. Returns UNSPECIFIED if
+     * there is no usable value or an error occurs.
      */
     protected int getRequestedMyOrientation(SharedPrefBETREIBER infos) {
         EScreenOrientation orientation = null;
@@ -64,23 +65,23 @@ public class BaseActivity extends AppCompatActivity {
             if (orientation != null) {
                 switch (orientation) {
                     case neutral:
-                        if (current != 0) {
-                            return 0;
+                        if (current != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                            return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                         }
                         break;
                     case rechts:
-                        if (current != 1) {
-                            return 1;
+                        if (current != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                         }
                         break;
                     case links:
-                        if (current != 9) {
-                            return 9;
+                        if (current != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                         }
                         break;
                     case gespiegelt:
-                        if (current != 8) {
-                            return 8;
+                        if (current != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                            return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                         }
                         break;
                     default:
@@ -96,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
             Log.e(LOG_TAG_ERROR, "Fehler in BaseActivty -> getRequestedMyOrientation: ", e);
             fileLogger.sendLogData(infos.getBetreiberId(), infos.getBildschirmID(), "Fehler in BaseActivty -> getRequestedMyOrientation: " + e.getMessage());
         }
-        return -1;
+        return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     /**
@@ -119,31 +120,32 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Reverse orientations (9 and 8) are never requested from the system. The base orientation is
+     * Reverse orientations are never requested from the system. The base orientation is
      * set instead and the view is turned by 180°. Because of this, the current value never equals
-     * 9 or 8, so the rotation is applied again on every call. setRotation is absolute, so it stays
+     * a reverse one, so the rotation is applied again on every call. setRotation is absolute, so it stays
      * at 180°.
      */
     protected void setMyOrientation(SharedPrefBETREIBER infos, View view) {
         int current = getRequestedOrientation();
         int requested = getRequestedMyOrientation(infos);
-        // If the stored value is missing, requested is -1 and falls to the default landscape. When
-        // nothing has been requested yet, getRequestedOrientation is also -1 and nothing changes.
+        // If the stored value is missing, requested is UNSPECIFIED and falls to the default
+        // landscape. When nothing has been requested yet, getRequestedOrientation is also
+        // UNSPECIFIED and nothing changes.
         if (current != requested) {
             switch (requested) {
-                case 9:
-                    setRequestedOrientation(1);
+                case ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT:
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     rotateViewTouchPoints(view, 180);
                     break;
-                case 8:
-                    setRequestedOrientation(0);
+                case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     rotateViewTouchPoints(view, 180);
                     break;
-                case 1:
-                    setRequestedOrientation(1);
+                case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 default:
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
             }
         }
@@ -160,7 +162,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Unlike setMyOrientation, reverse portrait (9) is requested directly from the system here.
+     * Unlike setMyOrientation, reverse portrait is requested directly from the system here.
      * Only neutral, rechts and links are applied; any other value is logged and shown as a toast.
      */
     protected void dreheBildschirm(SharedPrefBETREIBER infos) {
@@ -177,18 +179,18 @@ public class BaseActivity extends AppCompatActivity {
         if (orientation != null) {
             switch (orientation) {
                 case neutral:
-                    if (current != 0) {
-                        setRequestedOrientation(0);
+                    if (current != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                     break;
                 case rechts:
-                    if (current != 1) {
-                        setRequestedOrientation(1);
+                    if (current != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                     break;
                 case links:
-                    if (current != 9) {
-                        setRequestedOrientation(9);
+                    if (current != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     }
                     break;
                 default:

@@ -89,9 +89,9 @@ private void inits ()
     // least five characters, or substring throws StringIndexOutOfBoundsException.
     geraete_tkn = geraete_id.substring (0, 5);
 
-    versionCode = 13;
+    versionCode = BuildConfig.VERSION_CODE;
 
-    versionName = "1.0.13";
+    versionName = BuildConfig.VERSION_NAME;
 
     constraintLayout = findViewById (R.id.constraintLayout_token);
     tvToken = findViewById (R.id.tvToken);
