@@ -166,7 +166,6 @@ public class BaseActivity extends AppCompatActivity {
      * Only neutral, rechts and links are applied; any other value is logged and shown as a toast.
      */
     protected void dreheBildschirm(SharedPrefBETREIBER infos) {
-        FileLogger fileLogger = new FileLogger(this);
         EScreenOrientation orientation = null;
 
         // Sollte kein Wert vorhanden sein wird mit null weitergearbeitet
@@ -206,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
      * Toast.LENGTH_SHORT and 1 is Toast.LENGTH_LONG.
      */
     protected static void showToast(Context context, String text, EToastLength toastLength) {
-        Toast.makeText(context, text, (toastLength.ordinal())).show();
+        Toast.makeText(context, text, toastLength.ordinal()).show();
     }
 
     /**

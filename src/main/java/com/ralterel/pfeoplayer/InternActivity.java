@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -425,8 +424,7 @@ public class InternActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue(InternActivity.this);
-        requestQueue.add(request);
+        getRequestQueue(InternActivity.this).add(request);
     }
 
     private void zeigeDialog(String dialogText) {

@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -224,8 +223,7 @@ private void verknuepfeBildschirm (String G_ID, String version)
     };
 
     // Polling every 15 seconds reuses the app's one queue.
-    RequestQueue requestQueue = getRequestQueue (this);
-    requestQueue.add (volleyRequest);
+    getRequestQueue (this).add (volleyRequest);
   }
 
 private void bildschirmAktualisieren (String bildschirmID, String version)
@@ -320,7 +318,6 @@ private void bildschirmAktualisieren (String bildschirmID, String version)
   protected Map<String, String> getParams ()throws AuthFailureError
     {
 
-    {
     Map<String, String> params = new HashMap<> ();
 
     params.put ("bildschirmID", bildschirmID);
@@ -328,14 +325,11 @@ private void bildschirmAktualisieren (String bildschirmID, String version)
     params.put ("bildschirmAktualisieren", "1");
 
     return params;
-    }
-
 
     }
     };
 
-    RequestQueue requestQueue = getRequestQueue (this);
-    requestQueue.add (volleyRequest);
+    getRequestQueue (this).add (volleyRequest);
 
   }
 

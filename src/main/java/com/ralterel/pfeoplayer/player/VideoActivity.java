@@ -187,8 +187,6 @@ public class VideoActivity extends BaseActivity {
                 exoPlayer.release();
                 exoPlayer = null;
             }
-
-            mHandler.removeCallbacks(filterePlaylistRunnable);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Fehler in VideoActivity -> onStop: ", e);
             fileLogger.sendLogData(spBETREIBER_INFOS.getBetreiberId(), spBETREIBER_INFOS.getBildschirmID(), "Fehler in VideoActivity -> onStop:" + e.getMessage());

@@ -162,8 +162,6 @@ public class pfeoActivity extends BaseActivity {
                 // positions in this filtered list, not in the JSON array.
                 if (ServicePFEOplayer.istElementAktiv(von, bis, bezeichnung, wochentage, monate)) {
                     playlistInhalt.add(new PlaylistInhalt(pieId, quelle, dauer, von, bis, typ));
-
-                    int playlistInhaltLength = playlistInhalt.size();
                 }
             }
 

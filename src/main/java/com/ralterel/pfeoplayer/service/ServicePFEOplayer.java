@@ -170,7 +170,7 @@ public class ServicePFEOplayer extends BaseActivity {
                 linienElement += 1;
                 // haben wir alle Elemente mindesten einmal durchgearbeitet, so gehen wir auf 0 und erzeugen einen Zyklus !
                 if (inhaltsListeLaenge == Integer.parseInt(spBETREIBER_INFOS.getAktuellesElement()) + 1) {
-                    Integer aktuellerZyklus = Integer.valueOf(Integer.parseInt(spBETREIBER_INFOS.getAktuellerZyklus())) + 1;
+                    Integer aktuellerZyklus = Integer.parseInt(spBETREIBER_INFOS.getAktuellerZyklus()) + 1;
                     linienElement = 0;
                     spBETREIBER_INFOS.setAktuellerZyklus(aktuellerZyklus.toString());
                     spBETREIBER_INFOS.setAktuellesElement("0");

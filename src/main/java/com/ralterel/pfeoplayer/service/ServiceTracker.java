@@ -23,7 +23,7 @@ public class ServiceTracker {
     public static EServiceState getServiceState(Context context) {
         SharedPreferences sharedPrefs = getPreferences(context);
         // STOPPED when nothing was saved yet; an unknown stored name makes valueOf throw.
-        String value = sharedPrefs.getString(KEY, com.ralterel.pfeoplayer.enums.EServiceState.STOPPED.name());
+        String value = sharedPrefs.getString(KEY, EServiceState.STOPPED.name());
         return EServiceState.valueOf(value);
     }
 

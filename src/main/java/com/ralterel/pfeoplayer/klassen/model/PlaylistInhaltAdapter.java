@@ -87,7 +87,7 @@ public class PlaylistInhaltAdapter extends RecyclerView.Adapter<PlaylistInhaltAd
         }
 
         //einträge die nicht angezeigt werden sollen, werden ausgraut
-        if (ServicePFEOplayer.istElementAktiv(von, bis, wochentage, datum_von, datum_bis) == false) {
+        if (!ServicePFEOplayer.istElementAktiv(von, bis, wochentage, datum_von, datum_bis)) {
             // Greying applies when the entry falls outside its time, weekday or date window.
             holder.item_bezeichnung.setTextColor(context.getColor(R.color.farbe_02_40));
             holder.item_dauer.setTextColor(context.getColor(R.color.farbe_02_40));

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,7 +46,6 @@ public class PlaylistUtils  {
 
         String listUrl = URLs.ROOT_URL + "/intern/anlagen/api/screen.php" + "playlists/" + PlayListToDownload;
         // Volley delivers both listeners on the main thread, which the toasts need.
-        RequestQueue queue = BaseActivity.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, listUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -83,7 +81,7 @@ public class PlaylistUtils  {
                         stopProcess("PLAYLIST");
                     }
                 });
-        queue.add(stringRequest);
+        BaseActivity.getRequestQueue(context).add(stringRequest);
     }
 
     public static synchronized void startProcess(String processName) {
