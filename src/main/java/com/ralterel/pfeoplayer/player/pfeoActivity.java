@@ -132,19 +132,19 @@ public class pfeoActivity extends BaseActivity {
             for (int index = 1; index < jsonArrayPlaylistInhalt.length(); index++) {
                 JSONArray jsonArrayInhaltElement = jsonArrayPlaylistInhalt.getJSONArray(index);
 
-                // Each element holds id, source, duration, von, bis, then an optional bezeichnung,
-                // wochentage and monate. The first five are required, and a missing one throws
+                // Each element holds id, source, duration, von, bis, then optional wochentage,
+                // datumVon and datumBis. The first five are required, and a missing one throws
                 // JSONException.
-                String pieId = jsonArrayInhaltElement.getString(0);
+                String id = jsonArrayInhaltElement.getString(0);
                 String quelle = jsonArrayInhaltElement.getString(1);
                 // Appending "000" gives the milliseconds WebActivity passes to postDelayed, e.g.
                 // "10" becomes "10000".
                 String dauer = jsonArrayInhaltElement.getString(2) + "000";
                 String von = jsonArrayInhaltElement.getString(3);
                 String bis = jsonArrayInhaltElement.getString(4);
-                String bezeichnung = jsonArrayInhaltElement.optString(5, "");
-                String wochentage = jsonArrayInhaltElement.optString(6, "");
-                String monate = jsonArrayInhaltElement.optString(7, "");
+                String wochentage = jsonArrayInhaltElement.optString(5, "");
+                String datumVon = jsonArrayInhaltElement.optString(6, "");
+                String datumBis = jsonArrayInhaltElement.optString(7, "");
                 String typ = "";
 
                 // Anhand der Quelle den Typ bestimmen und den Quellpfad richtig setzen
@@ -160,8 +160,8 @@ public class pfeoActivity extends BaseActivity {
 
                 // Only elements istElementAktiv accepts are added, so aktuellesElement counts
                 // positions in this filtered list, not in the JSON array.
-                if (ServicePFEOplayer.istElementAktiv(von, bis, bezeichnung, wochentage, monate)) {
-                    playlistInhalt.add(new PlaylistInhalt(pieId, quelle, dauer, von, bis, typ));
+                if (ServicePFEOplayer.istElementAktiv(von, bis, wochentage, datumVon, datumBis)) {
+                    playlistInhalt.add(new PlaylistInhalt(id, quelle, dauer, von, bis, typ));
                 }
             }
 

@@ -52,7 +52,7 @@ public class ServicePFEOplayer extends BaseActivity {
             // NumberFormatException, which is logged and gives false.
             Integer aktuellerZyklus = Integer.parseInt(spBETREIBER_INFOS.getAktuellerZyklus());
             Integer geraetZyklen = Integer.parseInt(spBETREIBER_INFOS.getGeraetZyklen());
-            Integer linienZyklen = Integer.parseInt(spBETREIBER_INFOS.getAktuellesElement());
+            Integer linienElement = Integer.parseInt(spBETREIBER_INFOS.getAktuellesElement());
             Integer inhaltsListeLaenge = Integer.parseInt(spBETREIBER_INFOS.getPlaylistInhaltGroesse());
 
             // Caps the stored cycle at the device cycle count.
@@ -62,7 +62,7 @@ public class ServicePFEOplayer extends BaseActivity {
 
             // Example: geraetZyklen 3, aktuellerZyklus 3, element 4 in a list of 5 means the last
             // item of the last cycle is playing.
-            if (aktuellerZyklus.equals(geraetZyklen) && linienZyklen + 1 == inhaltsListeLaenge) {
+            if (aktuellerZyklus.equals(geraetZyklen) && linienElement + 1 == inhaltsListeLaenge) {
                 return bildschirmAktualisieren(spBETREIBER_INFOS.getBildschirmID(), spBETREIBER_INFOS.getGeraetVersion(), context);
             }
 
@@ -217,20 +217,20 @@ public class ServicePFEOplayer extends BaseActivity {
 
         try {
             Calendar calendar = Calendar.getInstance();
-            String nyCurrentDateTime = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY).format(calendar.getTime());
-            String nyCurrentDate = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(calendar.getTime());
+            String currentDateTime = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY).format(calendar.getTime());
+            String currentDate = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(calendar.getTime());
             // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7: Monday (2+5)%7 = 0, Sunday (1+5)%7
             // = 6.
-            int nyCurrentDay = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7; // Montag = 0, Sonntag = 6
+            int currentDay = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7; // Montag = 0, Sonntag = 6
             boolean wochentageCheck = false;
             // Only a mask of exactly 7 characters is checked; any other length counts as not
             // matching.
-            if (linienWochenTage.length() == 7 && linienWochenTage.charAt(nyCurrentDay) == '1') {
+            if (linienWochenTage.length() == 7 && linienWochenTage.charAt(currentDay) == '1') {
                 wochentageCheck = true;
             }
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
-            Date nyCurrentDateObj = dateFormat.parse(nyCurrentDate);
+            Date currentDateObj = dateFormat.parse(currentDate);
 
             boolean datumImBereich = false;
             // Both date bounds are inclusive; a missing bound is open, and no bounds means any
@@ -238,22 +238,22 @@ public class ServicePFEOplayer extends BaseActivity {
             if (!linienDatumVon.isEmpty() && !linienDatumBis.isEmpty()) {
                 Date startDate = dateFormat.parse(linienDatumVon);
                 Date endDate = dateFormat.parse(linienDatumBis);
-                datumImBereich = (nyCurrentDateObj == null || (nyCurrentDateObj.compareTo(startDate) >= 0 && nyCurrentDateObj.compareTo(endDate) <= 0));
+                datumImBereich = (currentDateObj == null || (currentDateObj.compareTo(startDate) >= 0 && currentDateObj.compareTo(endDate) <= 0));
             } else if (!linienDatumVon.isEmpty()) {
                 Date startDate = dateFormat.parse(linienDatumVon);
-                datumImBereich = (nyCurrentDateObj == null || nyCurrentDateObj.compareTo(startDate) >= 0);
+                datumImBereich = (currentDateObj == null || currentDateObj.compareTo(startDate) >= 0);
             } else if (!linienDatumBis.isEmpty()) {
                 Date endDate = dateFormat.parse(linienDatumBis);
-                datumImBereich = (nyCurrentDateObj == null || nyCurrentDateObj.compareTo(endDate) <= 0);
+                datumImBereich = (currentDateObj == null || currentDateObj.compareTo(endDate) <= 0);
             } else {
                 datumImBereich = true;
             }
 
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY);
-            String startDateTime = nyCurrentDate + " " + linienZeitVon;
-            String endDateTime = nyCurrentDate + " " + linienZeitBis;
+            String startDateTime = currentDate + " " + linienZeitVon;
+            String endDateTime = currentDate + " " + linienZeitBis;
 
-            Date nyDateTime = dateTimeFormat.parse(nyCurrentDateTime);
+            Date currentTime = dateTimeFormat.parse(currentDateTime);
             Date startTime = dateTimeFormat.parse(startDateTime);
             Date endTime = dateTimeFormat.parse(endDateTime);
 
@@ -265,17 +265,17 @@ public class ServicePFEOplayer extends BaseActivity {
                 calendar.setTime(endTime);
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 endTime = calendar.getTime();
-                if (nyDateTime != null && nyDateTime.before(startTime)) {
-                    calendar.setTime(nyDateTime);
+                if (currentTime != null && currentTime.before(startTime)) {
+                    calendar.setTime(currentTime);
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
-                    nyDateTime = calendar.getTime();
+                    currentTime = calendar.getTime();
                 }
             }
 
             // 00:00 to 00:00 means the whole day. Otherwise the bounds are strict, so the exact
             // start and end minutes fall outside.
             boolean zeitImBereich = (linienZeitVon.equals("00:00") && linienZeitBis.equals("00:00")) ||
-                    (nyDateTime != null && nyDateTime.after(startTime) && nyDateTime.before(endTime));
+                    (currentTime != null && currentTime.after(startTime) && currentTime.before(endTime));
 
             // Index meanings: 0 no date and all day, 1 time window only, 2 weekday and time, 3
             // start date only, 4 both dates, 5 date, weekday and time, 6 date but outside time, 7
