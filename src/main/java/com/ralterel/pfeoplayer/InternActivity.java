@@ -505,7 +505,7 @@ public class InternActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
 
-        if (item.getItemId() == (R.id.toolbar_item_abmelden)) {
+        if (item.getItemId() == R.id.toolbar_item_abmelden) {
             //Dialog zum Aufheben der Verknüpfung anzeigen
             zeigeDialogAbmelden("Verknüpfung aufheben", "\nSobald Du die Verknüpfung aufhebst, wird dieser Bildschirm\nfreigegeben und ist dann wieder frei zugänglich.\n\n");
             // True marks the click as handled; other items go to the default handling.
