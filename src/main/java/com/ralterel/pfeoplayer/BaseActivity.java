@@ -120,10 +120,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Reverse orientations are never requested from the system. The base orientation is
-     * set instead and the view is turned by 180°. Because of this, the current value never equals
-     * a reverse one, so the rotation is applied again on every call. setRotation is absolute, so it stays
-     * at 180°.
+     * Reverse orientations are never requested from the system. The base orientation is set
+     * instead and the view is turned by 180°. Because of this, the current value never equals a
+     * reverse one, so the rotation is applied again on every call. setRotation is absolute, so it
+     * stays at 180°.
      */
     protected void setMyOrientation(SharedPrefBETREIBER infos, View view) {
         int current = getRequestedOrientation();
